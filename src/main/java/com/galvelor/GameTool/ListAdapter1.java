@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.galvelor.logic.BossDialog;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 
 /**
  * Grid or list of icons. data holds icon indices, and grade, level and count run parallel to data

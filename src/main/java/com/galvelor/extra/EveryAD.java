@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameTool.Anim;
 import com.galvelor.GameTool.Tool;

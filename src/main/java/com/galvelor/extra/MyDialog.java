@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 import com.galvelor.GameLib.GameLogic;
 import com.quabelia.magicsword.MainThread;
 

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 import com.galvelor.GameTool.Tool;
 import com.quabelia.magicsword.MainThread;
 

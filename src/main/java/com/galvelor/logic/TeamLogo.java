@@ -2,7 +2,7 @@ package com.galvelor.logic;
 
 import android.os.Bundle;
 
-import com.Infinity.BladeIII.R;
+import com.quabelia.magicsword.R;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameTool.Tool;
 import com.quabelia.magicsword.BaseDialog;

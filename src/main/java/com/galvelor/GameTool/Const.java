@@ -1,0 +1,7 @@
+package com.galvelor.GameTool;
+
+/**
+ * Marks the game's units and views.
+ */
+public interface Const {
+}
