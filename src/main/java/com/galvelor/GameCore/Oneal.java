@@ -305,7 +305,7 @@ public class Oneal extends Person {
 
          // A frame consumed by the dash skip runs no other logic.
          if(!this.skill1()) {
-            if(this.xml_id == 0 && (this.curr_act != 10 | this.curr_act != 12)) {
+            if(this.xml_id == 0 && (this.curr_act != 10 && this.curr_act != 12)) {
                this.isDash = false;
             }
 

@@ -267,7 +267,7 @@ public class Teach implements View.OnTouchListener {
 		switch (type) {
 		case 0:
 		case 3:
-			mHandler.postDelayed(mRunnable1, Info.teachInfo[Info.teachId][step
+			mHandler.postDelayed(mRunnable1, Info.teachInfo[teachId][step
 					* Info.teachLen + 5]);
 			break;
 		case 1:
@@ -278,7 +278,7 @@ public class Teach implements View.OnTouchListener {
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP
 					&& ((type == 1 && isMove) || type == 2)) {
-				mHandler.postDelayed(mRunnable1, Info.teachInfo[Info.teachId][step
+				mHandler.postDelayed(mRunnable1, Info.teachInfo[teachId][step
 						* Info.teachLen + 5]);
 			}
 			break;

@@ -187,7 +187,7 @@ public class Tip extends Dialog implements Interface{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onClick(tip, DialogInterface.BUTTON1);
+				listener.onClick(tip, DialogInterface.BUTTON2);
 			}
 		});
 	}
