@@ -1,6 +1,7 @@
 package com.galvelor.GameTool;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,11 +21,12 @@ public class Tool {
 	static Random random = new Random();
 
 	/**
-	 * The string in the current language, which MainThread.changeLanguageType sets on the
-	 * resources.
+	 * The string in the current language: the one MainThread.changeLanguageType sets on the
+	 * activity's resources.
 	 */
 	public static String getString(Context context, int id) {
-		return context.getResources().getString(id);
+		Configuration config = MainThread.getInstance().getResources().getConfiguration();
+		return context.createConfigurationContext(config).getResources().getString(id);
 	}
 
 	/**

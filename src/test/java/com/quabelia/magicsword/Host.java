@@ -2,6 +2,8 @@ package com.quabelia.magicsword;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.galvelor.GameLib.GameLogic;
@@ -21,7 +23,8 @@ import promo.PromoServer;
 
 /**
  * Plays the device for the tests, as the launcher does for a run: the promo stand-in as the
- * JVM's proxy, a fresh record store, media info for MediaPlayer and the phone-state permission.
+ * JVM's proxy, a fresh record store, the music volume up, media info for MediaPlayer and the
+ * phone-state permission.
  */
 public class Host {
 	public static PromoServer promo;
@@ -43,6 +46,8 @@ public class Host {
 		File dir = Files.createTempDirectory("rms").toFile();
 		System.setProperty("rms.dir", dir.getPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.quabelia.magicsword/" + R.raw.city),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameLogic.state = 0;

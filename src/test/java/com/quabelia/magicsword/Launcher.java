@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Starts the game in its host, Robolectric, the way a player does: the opening, then Back and OK.
@@ -39,7 +40,8 @@ public class Launcher {
 			System.out.println("created: screen " + main.getResources().getResourceEntryName(main.state)
 					+ ", language " + GameLogic.version + ", gameState " + GameLogic.gameState);
 			controller.start().resume().visible();
-			System.out.println("resumed: video playing " + shadowOf(main.gameView.logic.mVideoView).getCurrentVideoState());
+			System.out.println("resumed: opening video playing "
+					+ (shadowOf(main.gameView.logic.mVideoView).getCurrentVideoState() == ShadowVideoView.START));
 			Host.idle(100);
 			System.out.println("dialog shown: " + ShadowDialog.getLatestDialog().getClass().getSimpleName()
 					+ ", gameState " + GameLogic.gameState);
