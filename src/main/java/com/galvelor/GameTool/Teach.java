@@ -280,6 +280,7 @@ public class Teach implements View.OnTouchListener {
 					&& ((type == 1 && isMove) || type == 2)) {
 				mHandler.postDelayed(mRunnable1, Info.teachInfo[teachId][step
 						* Info.teachLen + 5]);
+				isMove = false;
 			}
 			break;
 		}

@@ -33,16 +33,17 @@ public class Host {
 	static {
 		try {
 			promo = PromoServer.start();
-			promo.useAsProxy();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	/**
-	 * A fresh device: empty record store, statics as at a first start.
+	 * A fresh device: empty record store, no requests served yet, statics as at a first start.
 	 */
 	public static void prepare() throws Exception {
+		promo.useAsProxy();
+		promo.served.clear();
 		File dir = Files.createTempDirectory("rms").toFile();
 		System.setProperty("rms.dir", dir.getPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
