@@ -37,7 +37,7 @@ public class Launcher {
 			System.out.println("promo stand-in on 127.0.0.1:" + Host.promo.port + " as the HTTP proxy");
 			ActivityController<MainThread> controller = Robolectric.buildActivity(MainThread.class).create();
 			MainThread main = controller.get();
-			System.out.println("created: screen " + main.getResources().getResourceEntryName(main.state)
+			System.out.println("\ncreated: screen " + main.getResources().getResourceEntryName(main.state)
 					+ ", language " + GameLogic.version + ", gameState " + GameLogic.gameState);
 			controller.start().resume().visible();
 			System.out.println("resumed: opening video playing "
