@@ -28,7 +28,6 @@ import promo.PromoServer;
  */
 public class Host {
 	public static PromoServer promo;
-	public static int exits;
 
 	static {
 		try {
@@ -75,7 +74,6 @@ public class Host {
 				public void checkExit(int status) {
 					for (StackTraceElement e : new Throwable().getStackTrace()) {
 						if (e.getClassName().equals(MainThread.class.getName())) {
-							exits++;
 							throw new SecurityException("exit " + status);
 						}
 					}
