@@ -55,13 +55,16 @@ public class MainThreadTest {
 	@Test
 	public void startShowsTheGame() throws Exception {
 		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+		Locale.setDefault(Locale.TAIWAN);
 		try {
 			main = Host.start();
 		} finally {
 			Locale.setDefault(locale);
 		}
-		assertEquals("zh", GameLogic.version);
+		assertEquals("zh_TW", GameLogic.version);
+		AlertDialog exit = pressBack();
+		assertEquals("系統訊息", shadowOf(exit).getTitle());
+		assertEquals("是否退出遊戲?", shadowOf(exit).getMessage());
 		assertEquals(MainThread.RUN, main.state);
 		assertTrue(main.findViewById(R.id.surfaceView1) instanceof SurfaceView);
 		assertSame(main.gameView, main.currentWork);
@@ -71,8 +74,8 @@ public class MainThreadTest {
 		waitFor(500);
 		assertTrue(Host.promo.served.toString().contains("POST /ad/z.php b=20120928003&e=14"));
 
-		main.setVersionStr("zhTW");
-		assertEquals("zh_TW", GameLogic.version);
+		main.setVersionStr("zhCN");
+		assertEquals("zh", GameLogic.version);
 		main.setVersionStr("enUS");
 		assertEquals("en", GameLogic.version);
 		main.QQ = true;
@@ -259,6 +262,13 @@ public class MainThreadTest {
 		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Dungeons");
 		assertEquals("buying: Gold pack 8 sku: soi_new3null", logs.get(0).msg);
 		assertEquals("buying: Diamond pack 8 sku: soinew2null", logs.get(1).msg);
+		GameLogic.version = "zh_TW";
+		main.changeLanguageType();
+		main.setItemSelected(0, 0);
+		main.sendRequest();
+		assertEquals("buying: 金幣禮包8 sku: soi_new3null", ShadowLog.getLogsForTag("Dungeons").get(2).msg);
+		GameLogic.version = "en";
+		main.changeLanguageType();
 
 		AlertDialog dialog = (AlertDialog) main.onCreateDialog(1);
 		dialog.show();
