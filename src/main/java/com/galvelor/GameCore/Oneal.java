@@ -566,7 +566,7 @@ public class Oneal extends Person {
             this.m_s = Info.frm[this.xml_id][this.frm_id];
             this.m_e = Info.frm[this.xml_id][this.frm_id + 1];
             this.x += DIR[this.face] * Info._act[this.xml_id][this.act_id * 4 + 2];
-            this.y += DIR[this.face] * Info._act[this.xml_id][this.act_id * 4 + 3];
+            this.y += Info._act[this.xml_id][this.act_id * 4 + 3];
          }
       }
 
@@ -587,7 +587,7 @@ public class Oneal extends Person {
             this.m_s = Info.frm[this.xml_id][this.frm_id];
             this.m_e = Info.frm[this.xml_id][this.frm_id + 1];
             this.x += DIR[this.face] * Info._act[this.xml_id][this.act_id * 4 + 2];
-            this.y += DIR[this.face] * Info._act[this.xml_id][this.act_id * 4 + 3];
+            this.y += Info._act[this.xml_id][this.act_id * 4 + 3];
             return true;
          }
       }

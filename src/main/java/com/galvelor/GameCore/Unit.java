@@ -108,9 +108,9 @@ public class Unit implements Const {
 
 		}
 		// This offset applies on every tick, not only on frame changes. DIR[face] is +1 facing
-		// right and -1 facing left.
+		// right and -1 facing left; it mirrors dx only.
 		x += DIR[face] * Info._act[xml_id][act_id * _ACT_LEN + 2];
-		y += DIR[face] * Info._act[xml_id][act_id * _ACT_LEN + 3];
+		y += Info._act[xml_id][act_id * _ACT_LEN + 3];
 		return false;
 	}
 
@@ -133,7 +133,7 @@ public class Unit implements Const {
 
 		// The first entry's offset is applied at once, so a change also moves the unit.
 		x += DIR[face] * Info._act[xml_id][act_id * _ACT_LEN + 2];
-		y += DIR[face] * Info._act[xml_id][act_id * _ACT_LEN + 3];
+		y += Info._act[xml_id][act_id * _ACT_LEN + 3];
 	}
 
 	public int[] _getAttAera() {

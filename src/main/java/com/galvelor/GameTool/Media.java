@@ -44,13 +44,13 @@ public class Media {
 	}
 	
 	/**
-	 * Scales the percent by the current stream index, not by volumeMax: 100 with index 7 gives
-	 * 7.0.
+	 * Scales the percent by the stream index out of volumeMax, giving 0 to 1: 100 with index 7
+	 * of 14 gives 0.5.
 	 */
 	public float getCurrentVolume(float maxVolume) {																//根据所需音量获得实际音量  maxVolume 为100
 		volumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);											//系统最大音量
 		volumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);											//当前音量
-		return (maxVolume/100)*volumeCurrent;
+		return (maxVolume/100)*volumeCurrent/volumeMax;
 	}
 	
 	public void getVolumeCurrent() {														//读取系统音量
@@ -60,13 +60,13 @@ public class Media {
 	
 	/**
 	 * id must have been registered by initSound, or unboxing the missing entry throws. Playback is
-	 * skipped when either volume is 0; 50 with index 10 gives 5.
+	 * skipped when either volume is 0; 50 with index 10 of 15 gives 1/3.
 	 */
 	public void playSound(int id, int loop) {
 		if(soundVolume != 0) {
 			volumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if(volumeCurrent != 0) {
-				float volumeScale = soundVolume*volumeCurrent/100;
+				float volumeScale = getCurrentVolume(soundVolume);
 				this.soundPool.play(this.soundPoolMap.get(id), volumeScale, volumeScale, 1, loop, 1f);
 			}
 		}
@@ -94,7 +94,9 @@ public class Media {
 			}
 		} else {
 			this.initMusic(musicId);
-			this.music.pause();			
+			// At volume 0, initMusic has released the player again.
+			if (this.music != null)
+				this.music.pause();
 
 		}
 	}
@@ -105,6 +107,9 @@ public class Media {
 		} else {
 			// A stopped MediaPlayer must be prepared again before start.
 			this.initMusic(musicId);
+			// At volume 0, initMusic has released the player again.
+			if (this.music == null)
+				return;
 			this.music.stop();
 			try {
 				this.music.prepare();
@@ -156,6 +161,9 @@ public class Media {
 			}
 		} else { 			//没有打开音乐
 			this.initMusic(musicId);
+			// At volume 0, initMusic has released the player again.
+			if (this.music == null)
+				return;
 			this.music.setVolume(v, v);
 			if(v == 0) {
 				this.realeaseMusic();

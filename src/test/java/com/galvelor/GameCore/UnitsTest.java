@@ -73,7 +73,7 @@ public class UnitsTest {
 		return o;
 	}
 
-	/** Job 36: _change/_do step an animation, setParams builds mirrored and doubled boxes, _draw. */
+	/** Job 36: _change/_do step an animation (facing left mirrors dx, not dy), setParams builds mirrored and doubled boxes, _draw. */
 	@Test
 	public void unit() {
 		Unit u = new Unit();
@@ -113,6 +113,12 @@ public class UnitsTest {
 		u.frm_id = 2;
 		assertFalse(u.setParams());
 		assertTrue(u.isBeattack);
+
+		u.y = 50;
+		u._change(0);
+		assertEquals(51, u.y);
+		u._do();
+		assertEquals(52, u.y);
 	}
 
 	/** Job 37: a higher priority act replaces the current one at once, a lower one waits for its end. */

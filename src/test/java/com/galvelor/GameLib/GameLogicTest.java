@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -124,7 +125,7 @@ public class GameLogicTest {
 		assertEquals(now - 5, Info.sinew_HF[0]);
 	}
 
-	/** Job 13: the music starts, pauses and resumes; sound 23 plays; Media's volume calls. */
+	/** Job 13: the music starts, pauses and resumes; sound 23 plays; Media's volume calls, volumes 0 to 1, a muted stream. */
 	@Test
 	public void media() {
 		Media m = GameLogic.media;
@@ -135,13 +136,19 @@ public class GameLogicTest {
 		assertTrue(m.music.isPlaying());
 		SoundPool pool = ReflectionHelpers.getField(m, "soundPool");
 		m.playSound(23, 0);
-		List<?> played = ReflectionHelpers.getField(shadowOf(pool), "playedSounds");
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(shadowOf(pool), "playedSounds");
 		assertEquals(1, played.size());
+		assertEquals(5 / 15f, played.get(0).leftVolume, 1e-6);
 		m.setVolume(0);
+		assertNull(m.music);
+		m.setMediaVolume(0);
+		m.pauseMusic();
+		m.startMusic();
+		m.setVolume(100);
 		assertNull(m.music);
 		m.setMediaVolume(100);
 		AudioManager am = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(15, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(7.5f, m.getCurrentVolume(50), 0);
+		assertEquals(0.5f, m.getCurrentVolume(50), 0);
 	}
 }
