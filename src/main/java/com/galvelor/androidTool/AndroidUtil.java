@@ -117,12 +117,12 @@ public class AndroidUtil {
 	}
 
 	public static Bitmap loadImg0(byte[] data, int start, int len) {
-		ByteArrayInputStream bai = new ByteArrayInputStream(data);
+		ByteArrayInputStream bai = new ByteArrayInputStream(data, start, len);
 		return BitmapFactory.decodeStream(bai);
 	}
 
 	public static Bitmap loadImg2(byte[] data, int start, int len) {
-		ByteArrayInputStream bai = new ByteArrayInputStream(data);
+		ByteArrayInputStream bai = new ByteArrayInputStream(data, start, len);
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 drops alpha and uses 2 bytes per pixel. inPurgeable and inInputShareable only
 		// take effect on older Android releases.
@@ -136,7 +136,7 @@ public class AndroidUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// A sample size of 2 halves each side, so a 200x100 image decodes to 100x50.
 		options.inSampleSize = 2;
-		return BitmapFactory.decodeByteArray(data, 0, len, options);
+		return BitmapFactory.decodeByteArray(data, start, len, options);
 	}
 
 	public static Bitmap loadImg1(String name, int size) {
@@ -367,9 +367,9 @@ public class AndroidUtil {
 		String temp = String.valueOf(num);
 		for (int i = 0; i < temp.length(); i++) {
 			char c = temp.charAt(i);
-			if (i != 0) {
+			if (i != 0 && temp.charAt(i - 1) != '-') {
 				// A separator goes before a digit when the digits left are a multiple of 3, so
-				// 1234567 shows as 1,234,567.
+				// 1234567 shows as 1,234,567; none follows a minus sign.
 				if ((temp.length() - i) % 3 == 0) {
 					sb.append("<img src='interface/dou.png'/>");
 				}

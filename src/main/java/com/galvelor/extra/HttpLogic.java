@@ -77,9 +77,9 @@ public class HttpLogic implements HttpNotify {
         switch (id) {
             case Const.ON_OFF:
                 if (body != null) {
-                    String temp = (String) body;
+                    String temp = ((String) body).trim();
                     if (temp.length() >= 5) {
-                        for (int i = 0; i < onOffReturnValue.length; i++) {
+                        for (int i = 0; i < onOffReturnValue.length && i < temp.length(); i++) {
                             onOffReturnValue[i] = Util.getByteByChar(temp.charAt(i));
                             System.out.println("onOffReturnValue[i]:" + (int) onOffReturnValue[i]);
                             if (onOffReturnValue[i] == Const.ON) {
@@ -103,7 +103,7 @@ public class HttpLogic implements HttpNotify {
                 }
                 break;
             case Const.EVERY_DAY_AD:
-                everyDayReturnValue = Util.getTagStr((String) body, "|");
+                everyDayReturnValue = body == null ? null : Util.getTagStr((String) body, "|");
                 db.rsLoadImei();
                 everyLandTime();
                 GameLogic.LogThread("每日广告 MainThread.everyADControl:" + MainThread.everyADControl);
@@ -116,7 +116,7 @@ public class HttpLogic implements HttpNotify {
                 }
                 break;
             case Const.GIFT_BOX:
-                giftBoxReturnValue = Util.getArrayJson((String) body);
+                giftBoxReturnValue = body == null ? null : Util.getArrayJson((String) body);
                 System.out.println("礼品盒" + (String) body);
                 if (giftBoxReturnValue != null && giftBoxReturnValue.length > 0)
                     notify.notifyResult(id, body);

@@ -62,6 +62,7 @@ public abstract class MyDialog extends Dialog implements View.OnTouchListener, V
 
     public void cancel() {
         leaveDialog();
+        super.cancel();
     }
 
     @Override

@@ -111,6 +111,7 @@ public class MyRequest implements Runnable {
 					urlConn.disconnect();
 			} catch (IOException e) {
 				System.out.println("MyRequest  e" + "  " + e);
+				notify.notifyResult(id, null);
 			}
 		} else {
 			System.out.println("url ==null----------------------");

@@ -84,7 +84,7 @@ public final class Util {
         int k = 0;
         while (j != -1) {
             vec.addElement(str.substring(k, j));
-            k = j + 1;
+            k = j + tag.length();
             j = str.indexOf(tag, k);
         }
         vec.addElement(str.substring(k));

@@ -79,7 +79,7 @@ public class WebNet extends MyDialog {
         if (webview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             webview.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             gm.changeLanguageType();
             dismiss();
             gm.gameView.logic.addDelay();

@@ -177,7 +177,13 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 											dialog.dismiss();
 											exitDialog = null;
 										}
-									}).show();
+									})
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									exitDialog = null;
+								}
+							}).show();
 					// Attached after show(). Back or Search on key-down closes the confirmation
 					// and clears the reference; both keys are consumed on up and down.
 					exitDialog

@@ -54,7 +54,7 @@ import java.util.Set;
 public class MainThread extends Activity implements Runnable, View.OnClickListener, View.OnTouchListener, View.OnKeyListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, HttpNotify {
 	public static MainThread mainThread;
 	public Thread thread;
-	public boolean isRun;
+	public volatile boolean isRun;
 	public static final int LOGO = R.layout.main;
 	public static final int MAIN_MENU = R.layout.mainmenu1;
 	public static final int RUN = R.layout.game1;
@@ -330,6 +330,13 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 	}
 	
 	AlertDialog exitDialog;
+	// A touch outside cancels the exit or rating dialog; it counts as Back.
+	DialogInterface.OnCancelListener exitCancel = new DialogInterface.OnCancelListener() {
+		public void onCancel(DialogInterface dialog) {
+			GameLogic.runStateDown();
+			exitDialog = null;
+		}
+	};
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode:"+keyCode);
@@ -357,7 +364,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
     					dialog.dismiss();
     					exitDialog = null;
     				}
-    			}).show();
+    			}).setOnCancelListener(exitCancel).show();
     			// Both ACTION_DOWN and ACTION_UP of back and search are consumed, but only
     			// ACTION_DOWN closes the dialog. This way runStateDown is called once per key
     			// press.
@@ -397,7 +404,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 		v.setText(str);
 		Toast toast = new Toast(this);
 		toast.setView(v);
-		toast.setDuration(Toast.LENGTH_LONG);
+		toast.setDuration(time);
 		toast.show();
 	}
 	
@@ -542,6 +549,8 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 				mPositionWhenPaused = -1;
 			}
 		}
+		// Until the logo video ends there is no game view, and no logic to resume.
+		if(gameView == null) return;
 		if(GameLogic.gameState == 0 &&GameLogic.logoType == 0 )
 		{
 			//播放主界面背景动画
@@ -932,7 +941,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 							exitDialog = null;
 							gameView.logic.rsSaveModel();
 						}
-					}).show();
+					}).setOnCancelListener(exitCancel).show();
 					exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode,

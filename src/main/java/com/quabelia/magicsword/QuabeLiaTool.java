@@ -385,29 +385,35 @@ public class QuabeLiaTool
 				@Override
 				public void run() 
 				{
-					Tools.MyToast(ga, "more games");
-					
-					//判断这个包出否存在
-					boolean hadThisPack = checkPackExists(packName);
-					System.out.println("有这个包吗？ " + (hadThisPack?"有":"没有"));
-					
-					// The store page opens only when the package is absent; otherwise nothing is
-					// launched.
-					if(!hadThisPack)
+					try
 					{
-						try
+						Tools.MyToast(ga, "more games");
+						
+						//判断这个包出否存在
+						boolean hadThisPack = checkPackExists(packName);
+						System.out.println("有这个包吗？ " + (hadThisPack?"有":"没有"));
+						
+						// The store page opens only when the package is absent; otherwise nothing is
+						// launched.
+						if(!hadThisPack)
 						{
-							Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packName);
-							Intent intent_market = new Intent(Intent.ACTION_VIEW);
-							intent_market.setData(uri);
-							ga.startActivityForResult(intent_market,requestCode);
-						}
-						catch (Exception e)
-						{
-							e.printStackTrace();
+							try
+							{
+								Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packName);
+								Intent intent_market = new Intent(Intent.ACTION_VIEW);
+								intent_market.setData(uri);
+								ga.startActivityForResult(intent_market,requestCode);
+							}
+							catch (Exception e)
+							{
+								e.printStackTrace();
+							}
 						}
 					}
-					moreGameRuning = false;
+					finally
+					{
+						moreGameRuning = false;
+					}
 				}}).start();
 		}
 	}

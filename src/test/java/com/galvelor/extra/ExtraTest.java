@@ -63,7 +63,7 @@ public class ExtraTest {
 		assertTrue(list + " lacks " + o, list.contains(o));
 	}
 
-	/** Job 19: on/off digits switch the gift box and every-day-ad requests, TAPJOY and APP_FLOOD are passed on. */
+	/** Job 19: on/off digits switch the gift box and every-day-ad requests, TAPJOY and APP_FLOOD are passed on; a short answer sets what it gives. */
 	@Test
 	public void onOff() throws Exception {
 		Host.promo.onOff = "100100010";
@@ -75,9 +75,12 @@ public class ExtraTest {
 		assertEquals(3, got.size());
 		for (String s : Host.promo.served)
 			assertFalse(s, s.contains("/ad/i.php"));
+		got.clear();
+		h.notifyResult(Const.ON_OFF, "00010\n");
+		assertEquals(Arrays.asList(3), got);
 	}
 
-	/** Job 20: the every-day ad is fetched when due, not while the stored date is today or later. */
+	/** Job 20: the every-day ad is fetched when due, not while the stored date is today or later; a failed request is passed on. */
 	@Test
 	public void everyDayAd() throws Exception {
 		Info.rms_time = new int[] {-1, -1, -1};
@@ -100,9 +103,13 @@ public class ExtraTest {
 		until(got, (int) Const.EVERY_DAY_AD);
 		assertEquals(0, MainThread.everyADControl);
 		assertEquals(9999, Info.rms_time[0]);
+
+		got.clear();
+		h.notifyResult(Const.EVERY_DAY_AD, null);
+		assertEquals(Arrays.asList((int) Const.EVERY_DAY_AD), got);
 	}
 
-	/** Job 21: the gift box's apps ids are read and MainThread notified; bad or empty JSON notifies nothing. */
+	/** Job 21: the gift box's apps ids are read and MainThread notified; bad or empty JSON or none notifies nothing. */
 	@Test
 	public void giftBox() throws Exception {
 		Host.promo.apps = new int[] {4, 9};
@@ -112,11 +119,12 @@ public class ExtraTest {
 		got.clear();
 		h.notifyResult(Const.GIFT_BOX, "<html>");
 		assertNull(h.giftBoxReturnValue);
+		h.notifyResult(Const.GIFT_BOX, null);
 		h.notifyResult(Const.GIFT_BOX, "{\"apps\":[]}");
 		assertTrue(got.isEmpty());
 	}
 
-	/** Job 22: GET sends the content as query, POST as body; a string or a bitmap comes back, an error page nothing. */
+	/** Job 22: GET sends the content as query, POST as body; a string or a bitmap comes back, after an error page null. */
 	@Test
 	public void request() {
 		new MyRequest(n, 5, "http://promo.example/ad/z.php", "x=1", Const.GET, Const.STRING).run();
@@ -127,7 +135,8 @@ public class ExtraTest {
 		assertEquals(32, ((Bitmap) body).getWidth());
 		assertTrue(Host.promo.served.containsAll(Arrays.asList("GET /ad/z.php x=1", "POST /ad/r.php f=2", "GET /ad/3.png")));
 		new MyRequest(n, 8, "http://promo.example/none", "", Const.GET, Const.STRING).run();
-		assertFalse(got.contains(8));
+		assertTrue(got.contains(8));
+		assertNull(body);
 	}
 
 	/** Job 23: rsSaveImei / rsLoadImei keep rms_time and everyADControl in the record store. */

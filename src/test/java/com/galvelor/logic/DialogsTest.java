@@ -154,7 +154,7 @@ public class DialogsTest {
 		assertEquals(s - 1, GameLogic.state);
 	}
 
-	/** Job 16: JavaScript on, progress below 87 %, Back goes back, else closes, language, logic. */
+	/** Job 16: JavaScript on, progress below 87 %, Back goes back, else closes, language, logic; other keys leave it open. */
 	@Test
 	public void webNet() {
 		Host.idle(2100);
@@ -180,6 +180,8 @@ public class DialogsTest {
 		main.getResources().updateConfiguration(cf, null);
 		int s = GameLogic.state;
 		shadowOf(wv).setCanGoBack(false);
+		assertFalse(wn.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(wn.isShowing());
 		assertFalse(wn.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertFalse(wn.isShowing());
 		assertEquals(Locale.ENGLISH, main.getResources().getConfiguration().locale);
@@ -187,7 +189,7 @@ public class DialogsTest {
 		assertEquals(s - 1, GameLogic.state);
 	}
 
-	/** Job 17: the TeamLogo's Back, touch, changeLayout, tv0Anim, setGiftBox, keyGiftBox. */
+	/** Job 17: the TeamLogo's Back (again after Cancel or a touch outside), touch, changeLayout, tv0Anim, setGiftBox, keyGiftBox. */
 	@Test
 	public void baseDialog() throws Exception {
 		Host.idle(100);
@@ -199,6 +201,11 @@ public class DialogsTest {
 		assertSame(a, ShadowAlertDialog.getLatestAlertDialog());
 		a.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.idle(10);
+		logo.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		a = ShadowAlertDialog.getLatestAlertDialog();
+		a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		Host.idle(10);
+		assertFalse(a.isShowing());
 		logo.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		assertNotSame(a, ShadowAlertDialog.getLatestAlertDialog());
 

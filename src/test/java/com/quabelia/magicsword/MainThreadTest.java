@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -81,6 +82,20 @@ public class MainThreadTest {
 		main.QQ = true;
 		main.setVersionStr("enUS");
 		assertEquals("zh", GameLogic.version);
+	}
+
+	/** Job 1: with the logo configured, the start plays the logo video; the resume needs no game view yet. */
+	@Test
+	public void startWithTheLogo() throws Exception {
+		GameLogic.logoType = 1;
+		try {
+			main = Host.start();
+		} finally {
+			GameLogic.logoType = 0;
+		}
+		assertEquals(MainThread.LOGO, main.state);
+		assertNull(main.gameView);
+		assertEquals(ShadowVideoView.START, shadowOf((VideoView) main.findViewById(R.id.videoview)).getCurrentVideoState());
 	}
 
 	/** Job 2: the video plays at gameState 0, TeamLogo opens, closes 2 s later and the game moves to 1. */
@@ -172,7 +187,7 @@ public class MainThreadTest {
 		assertEquals(0, Info.pingjia_sign);
 	}
 
-	/** Job 5: one exit dialog; Cancel or Back resumes once; OK saves time and model, then quits. */
+	/** Job 5: one exit dialog; Cancel, Back or a touch outside resumes once; OK saves time and model, then quits. */
 	@Test
 	public void backKeyAsksToQuit() throws Exception {
 		main = Host.start();
@@ -189,6 +204,13 @@ public class MainThreadTest {
 		exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
 		assertEquals(0, GameLogic.state);
+
+		exit = pressBack();
+		exit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		Host.idle(10);
+		assertFalse(exit.isShowing());
+		assertEquals(0, GameLogic.state);
+		assertNotSame(exit, pressBack());
 
 		Info.pingjia_sign = 3;
 		pressBack().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
