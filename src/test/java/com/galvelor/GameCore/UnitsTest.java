@@ -73,7 +73,7 @@ public class UnitsTest {
 		return o;
 	}
 
-	/** Job 36: _change/_do step an animation (facing left mirrors dx, not dy), setParams builds mirrored and doubled boxes, _draw. */
+	/** _change/_do step an animation (facing left mirrors dx, not dy), setParams builds mirrored and doubled boxes, _draw. */
 	@Test
 	public void unit() {
 		Unit u = new Unit();
@@ -121,7 +121,7 @@ public class UnitsTest {
 		assertEquals(52, u.y);
 	}
 
-	/** Job 37: a higher priority act replaces the current one at once, a lower one waits for its end. */
+	/** A higher priority act replaces the current one at once, a lower one waits for its end. */
 	@Test
 	public void onealPriority() {
 		Oneal o = new Oneal(0, 0);
@@ -148,7 +148,7 @@ public class UnitsTest {
 		assertFalse(o.wuDi || o.wuDiCount != -1 || o.wuDiMax != -1);
 	}
 
-	/** Job 37: the combo runs 6, 7, 8, 9 and stands; bang only follows the expected step and resets after 6 standing frames. */
+	/** The combo runs 6, 7, 8, 9 and stands; bang only follows the expected step and resets after 6 standing frames. */
 	@Test
 	public void onealCombo() {
 		Oneal o = new Oneal(0, 0);
@@ -184,7 +184,7 @@ public class UnitsTest {
 		assertEquals(0, o.bang);
 	}
 
-	/** Job 37: dashing skips frame id+2 of actions 10 and 12; the walk loops back 7 frames. */
+	/** Dashing skips frame id+2 of actions 10 and 12; the walk loops back 7 frames. */
 	@Test
 	public void onealDashWalk() {
 		for (int a : new int[] { 10, 12 }) {
@@ -211,7 +211,7 @@ public class UnitsTest {
 		assertEquals(1, o.curr_act);
 	}
 
-	/** Job 37: walking moves per GameLogic.mode, with GameView.dir's diagonal. */
+	/** Walking moves per GameLogic.mode, with GameView.dir's diagonal. */
 	@Test
 	public void onealMove() {
 		GameView.dir = 3;
@@ -244,7 +244,7 @@ public class UnitsTest {
 		assertEquals(1, o.face);
 	}
 
-	/** Job 38: UpdataValue adds the growth from beLevel to curLevel; level 0 clears and copies luck. */
+	/** UpdataValue adds the growth from beLevel to curLevel; level 0 clears and copies luck. */
 	@Test
 	public void onealValue() {
 		int[] v = Info.rmsOnealValue;
@@ -261,7 +261,7 @@ public class UnitsTest {
 		assertEquals(129, o.HP);
 	}
 
-	/** Job 38: replaceProp adds base and bonus pairs when nothing was worn, and swaps only bonus pairs. */
+	/** replaceProp adds base and bonus pairs when nothing was worn, and swaps only bonus pairs. */
 	@Test
 	public void onealProp() {
 		int[] v = Info.rmsOnealValue;
@@ -285,7 +285,7 @@ public class UnitsTest {
 		assertEquals(4, v[11]);
 	}
 
-	/** Job 39: getDir bits, setPosition, setMove, setType, isAtkBack bands. */
+	/** getDir bits, setPosition, setMove, setType, isAtkBack bands. */
 	@Test
 	public void person() {
 		Person p = new Person();
@@ -326,7 +326,7 @@ public class UnitsTest {
 		assertTrue(p.isAtkBack());
 	}
 
-	/** Job 40: the camera follows the focus, clamps vertically, pins to the bottom in mode 2, shakes. */
+	/** The camera follows the focus, clamps vertically, pins to the bottom in mode 2, shakes. */
 	@Test
 	public void camera() {
 		Camera c = new Camera();
@@ -390,7 +390,7 @@ public class UnitsTest {
 		assertEquals(450, c.CameraX);
 	}
 
-	/** Job 41: creatItem, move with linearly decaying speed, hunt towards px/py. */
+	/** creatItem, move with linearly decaying speed, hunt towards px/py. */
 	@Test
 	public void item() {
 		Item it = new Item();
@@ -437,7 +437,7 @@ public class UnitsTest {
 		assertEquals(-40, it.y);
 	}
 
-	/** Job 42: Snow init, luo, isArrived; Prop part and grade from the armour and weapon tables. */
+	/** Snow init, luo, isArrived; Prop part and grade from the armour and weapon tables. */
 	@Test
 	public void snowProp() {
 		Snow s = new Snow();

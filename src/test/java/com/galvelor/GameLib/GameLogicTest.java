@@ -37,7 +37,7 @@ public class GameLogicTest {
 		Host.stop(main);
 	}
 
-	/** Job 10: dialogs count the run state; addDelay lowers it a moment later. */
+	/** Dialogs count the run state; addDelay lowers it a moment later. */
 	@Test
 	public void runState() {
 		int s = GameLogic.state;
@@ -54,7 +54,7 @@ public class GameLogicTest {
 		assertEquals(0, GameLogic.state);
 	}
 
-	/** Job 11: the records written are read back by the next start's GameLogic. */
+	/** The records written are read back by the next start's GameLogic. */
 	@Test
 	public void saving() {
 		Info.rmsOnealValue[48] = 1234;
@@ -96,7 +96,7 @@ public class GameLogicTest {
 		assertEquals(stamp, Info.sinew_HF[1]);
 	}
 
-	/** Job 12: a point per stepHF seconds up to sinewMax, also while closed; the game calls it each second. */
+	/** A point per stepHF seconds up to sinewMax, also while closed; the game calls it each second. */
 	@Test
 	public void stamina() throws Exception {
 		GameLogic.isRun = false;
@@ -125,7 +125,7 @@ public class GameLogicTest {
 		assertEquals(now - 5, Info.sinew_HF[0]);
 	}
 
-	/** Job 13: the music starts, pauses and resumes; sound 23 plays; Media's volume calls, volumes 0 to 1, a muted stream. */
+	/** The music starts, pauses and resumes; sound 23 plays; Media's volume calls, volumes 0 to 1, a muted stream. */
 	@Test
 	public void media() {
 		Media m = GameLogic.media;

@@ -83,7 +83,7 @@ public class ViewsTest {
 		return ((AbsoluteLayout.LayoutParams) v.getLayoutParams()).x;
 	}
 
-	/** Job 31: achievement rows by state and kind, task rows newest first and coloured, boss loot. */
+	/** Achievement rows by state and kind, task rows newest first and coloured, boss loot. */
 	@Test
 	public void listAdapter1() {
 		int[] info = Info.achievementInfo, count = Info.achievementCount;
@@ -157,7 +157,7 @@ public class ViewsTest {
 		}
 	}
 
-	/** Job 32: grid and list cells, the empty mode, the highlight moving on select. */
+	/** Grid and list cells, the empty mode, the highlight moving on select. */
 	@Test
 	public void myAdapter() {
 		MyAdapter m = new MyAdapter(main);
@@ -186,7 +186,7 @@ public class ViewsTest {
 		assertEquals(1, m.index);
 	}
 
-	/** Job 33: steps in game1's overlay and in a dialog's, gestures, hold count, CLOSE. */
+	/** Steps in game1's overlay and in a dialog's, gestures, hold count, CLOSE. */
 	@Test
 	public void teach() {
 		short[][] info = Info.teachInfo;
@@ -265,7 +265,7 @@ public class ViewsTest {
 		return false;
 	}
 
-	/** Job 34: PersonView's lock; Item's grade frame, level and count marks. */
+	/** PersonView's lock; Item's grade frame, level and count marks. */
 	@Test
 	public void draw() {
 		Bitmap s = Info.suo1;
@@ -292,7 +292,7 @@ public class ViewsTest {
 		assertFalse(ink(b, 0) || ink(b, 24));
 	}
 
-	/** Job 35: assets, bitmap loaders, number images, changeLayout and addView, backgrounds, Vibrate. */
+	/** Assets, bitmap loaders, number images, changeLayout and addView, backgrounds, Vibrate. */
 	@Test
 	public void androidUtil() throws Exception {
 		String p = "interface/gou.png";

@@ -63,7 +63,7 @@ public class ExtraTest {
 		assertTrue(list + " lacks " + o, list.contains(o));
 	}
 
-	/** Job 19: on/off digits switch the gift box and every-day-ad requests, TAPJOY and APP_FLOOD are passed on; a short answer sets what it gives. */
+	/** On/off digits switch the gift box and every-day-ad requests, TAPJOY and APP_FLOOD are passed on; a short answer sets what it gives. */
 	@Test
 	public void onOff() throws Exception {
 		Host.promo.onOff = "100100010";
@@ -80,7 +80,7 @@ public class ExtraTest {
 		assertEquals(Arrays.asList(3), got);
 	}
 
-	/** Job 20: the every-day ad is fetched when due, not while the stored date is today or later; a failed request is passed on. */
+	/** The every-day ad is fetched when due, not while the stored date is today or later; a failed request is passed on. */
 	@Test
 	public void everyDayAd() throws Exception {
 		Info.rms_time = new int[] {-1, -1, -1};
@@ -109,7 +109,7 @@ public class ExtraTest {
 		assertEquals(Arrays.asList((int) Const.EVERY_DAY_AD), got);
 	}
 
-	/** Job 21: the gift box's apps ids are read and MainThread notified; bad or empty JSON or none notifies nothing. */
+	/** The gift box's apps ids are read and MainThread notified; bad or empty JSON or none notifies nothing. */
 	@Test
 	public void giftBox() throws Exception {
 		Host.promo.apps = new int[] {4, 9};
@@ -124,7 +124,7 @@ public class ExtraTest {
 		assertTrue(got.isEmpty());
 	}
 
-	/** Job 22: GET sends the content as query, POST as body; a string or a bitmap comes back, after an error page null. */
+	/** GET sends the content as query, POST as body; a string or a bitmap comes back, after an error page null. */
 	@Test
 	public void request() {
 		new MyRequest(n, 5, "http://promo.example/ad/z.php", "x=1", Const.GET, Const.STRING).run();
@@ -139,7 +139,7 @@ public class ExtraTest {
 		assertNull(body);
 	}
 
-	/** Job 23: rsSaveImei / rsLoadImei keep rms_time and everyADControl in the record store. */
+	/** rsSaveImei / rsLoadImei keep rms_time and everyADControl in the record store. */
 	@Test
 	public void dataBase() {
 		Info.rms_time = new int[] {2020, 5, 6};
@@ -158,7 +158,7 @@ public class ExtraTest {
 		assertEquals(0, MainThread.everyADControl);
 	}
 
-	/** Job 24: Util's string and digit helpers (getArrayJson: giftBox), IP and MAC, platformRequest and changeLayout. */
+	/** Util's string and digit helpers (getArrayJson: giftBox), IP and MAC, platformRequest and changeLayout. */
 	@Test
 	public void util() throws Exception {
 		assertArrayEquals(new String[] {"a", "", "b c"}, Util.getTagStr("a||b c", "|"));

@@ -78,7 +78,7 @@ public class DialogsTest {
 		v.performClick();
 	}
 
-	/** Job 14: text, three buttons in both forms, the SMS item, Back asks to exit. */
+	/** Text, three buttons in both forms, the SMS item, Back asks to exit. */
 	@Test
 	public void tip() {
 		Tip t = new Tip(main, main.gameView.logic);
@@ -115,7 +115,7 @@ public class DialogsTest {
 		assertFalse(GameView.main.isRun);
 	}
 
-	/** Job 15: the day's ad image; Yes opens its page and reports the click; No or a key closes. */
+	/** The day's ad image; Yes opens its page and reports the click; No or a key closes. */
 	@Test
 	public void everyAD() throws Exception {
 		Host.idle(2100);
@@ -154,7 +154,7 @@ public class DialogsTest {
 		assertEquals(s - 1, GameLogic.state);
 	}
 
-	/** Job 16: JavaScript on, progress below 87 %, Back goes back, else closes, language, logic; other keys leave it open. */
+	/** JavaScript on, progress below 87 %, Back goes back, else closes, language, logic; other keys leave it open. */
 	@Test
 	public void webNet() {
 		Host.idle(2100);
@@ -189,7 +189,7 @@ public class DialogsTest {
 		assertEquals(s - 1, GameLogic.state);
 	}
 
-	/** Job 17: the TeamLogo's Back (again after Cancel or a touch outside), touch, changeLayout, tv0Anim, setGiftBox, keyGiftBox. */
+	/** The TeamLogo's Back (again after Cancel or a touch outside), touch, changeLayout, tv0Anim, setGiftBox, keyGiftBox. */
 	@Test
 	public void baseDialog() throws Exception {
 		Host.idle(100);
@@ -234,7 +234,7 @@ public class DialogsTest {
 		assertEquals(main.getString(R.string.url), shadowOf((WebView) wn.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** Job 18: opening counts the run state up; Back quits through Util.onKeyDown. */
+	/** Opening counts the run state up; Back quits through Util.onKeyDown. */
 	@Test
 	public void myDialog() {
 		int s = GameLogic.state;

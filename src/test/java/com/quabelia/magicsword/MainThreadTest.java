@@ -52,7 +52,7 @@ public class MainThreadTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Job 1: the language, the RUN screen with its GameView and logic, the frame thread, PSGN, the promo request. */
+	/** The language, the RUN screen with its GameView and logic, the frame thread, PSGN, the promo request. */
 	@Test
 	public void startShowsTheGame() throws Exception {
 		Locale locale = Locale.getDefault();
@@ -84,7 +84,7 @@ public class MainThreadTest {
 		assertEquals("zh", GameLogic.version);
 	}
 
-	/** Job 1: with the logo configured, the start plays the logo video; the resume needs no game view yet. */
+	/** With the logo configured, the start plays the logo video; the resume needs no game view yet. */
 	@Test
 	public void startWithTheLogo() throws Exception {
 		GameLogic.logoType = 1;
@@ -98,7 +98,7 @@ public class MainThreadTest {
 		assertEquals(ShadowVideoView.START, shadowOf((VideoView) main.findViewById(R.id.videoview)).getCurrentVideoState());
 	}
 
-	/** Job 2: the video plays at gameState 0, TeamLogo opens, closes 2 s later and the game moves to 1. */
+	/** The video plays at gameState 0, TeamLogo opens, closes 2 s later and the game moves to 1. */
 	@Test
 	public void openingPassesToTheGame() throws Exception {
 		main = Host.start();
@@ -116,7 +116,7 @@ public class MainThreadTest {
 		assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
 	}
 
-	/** Job 3: frame times, the language six frames after a resume, the resume put off by the keyguard. */
+	/** Frame times, the language six frames after a resume, the resume put off by the keyguard. */
 	@Test
 	public void frameLoop() throws Exception {
 		main = Host.start();
@@ -142,7 +142,7 @@ public class MainThreadTest {
 		assertTrue(GameLogic.isRun);
 	}
 
-	/** Job 4: pause keeps the time and stops logic and music; resume restarts them and brings stamina up. */
+	/** Pause keeps the time and stops logic and music; resume restarts them and brings stamina up. */
 	@Test
 	public void pauseAndResume() throws Exception {
 		main = Host.start();
@@ -170,7 +170,7 @@ public class MainThreadTest {
 		assertTrue(GameLogic.isRun);
 	}
 
-	/** Job 4: at gameState 0 a pause ends the loop, which saves the time but not the model, and quits. */
+	/** At gameState 0 a pause ends the loop, which saves the time but not the model, and quits. */
 	@Test
 	public void pauseInTheOpeningQuits() throws Exception {
 		main = Host.start();
@@ -187,7 +187,7 @@ public class MainThreadTest {
 		assertEquals(0, Info.pingjia_sign);
 	}
 
-	/** Job 5: one exit dialog; Cancel, Back or a touch outside resumes once; OK saves time and model, then quits. */
+	/** One exit dialog; Cancel, Back or a touch outside resumes once; OK saves time and model, then quits. */
 	@Test
 	public void backKeyAsksToQuit() throws Exception {
 		main = Host.start();
@@ -222,7 +222,7 @@ public class MainThreadTest {
 		assertEquals(3, Info.pingjia_sign);
 	}
 
-	/** Job 6: Now sets the rating flag, saves it and opens the rating page; Later saves; one dialog. */
+	/** Now sets the rating flag, saves it and opens the rating page; Later saves; one dialog. */
 	@Test
 	public void ratingPrompt() throws Exception {
 		main = Host.start();
@@ -250,7 +250,7 @@ public class MainThreadTest {
 		assertEquals(1, Info.pingjia_sign);
 	}
 
-	/** Job 7: http, https and tel open, other schemes throw; connectGooglePlay shows the page. */
+	/** Http, https and tel open, other schemes throw; connectGooglePlay shows the page. */
 	@Test
 	public void links() throws Exception {
 		main = Host.start();
@@ -272,7 +272,7 @@ public class MainThreadTest {
 				shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** Job 8: the catalogue's items and the billing dialogs with their help page. */
+	/** The catalogue's items and the billing dialogs with their help page. */
 	@Test
 	public void shopCatalogue() throws Exception {
 		main = Host.start();
@@ -306,7 +306,7 @@ public class MainThreadTest {
 		assertNull(main.onCreateDialog(3));
 	}
 
-	/** Job 9: main menu and back, the toasts, the network check, the language switch. */
+	/** Main menu and back, the toasts, the network check, the language switch. */
 	@Test
 	public void screensAndSmallCalls() throws Exception {
 		main = Host.start();

@@ -60,7 +60,7 @@ public class QuabeLiaToolTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Job 25: pause/stop and start/resume reach PSGN and the analytics; inOnCreate shows an asked-for icon again. */
+	/** Pause/stop and start/resume reach PSGN and the analytics; inOnCreate shows an asked-for icon again. */
 	@Test
 	public void lifecycle() {
 		Host.idle(2200);
@@ -86,7 +86,7 @@ public class QuabeLiaToolTest {
 		Host.idle(10);
 	}
 
-	/** Job 26: unpaid purchase gives payCallBack(false) and a failure dialog; a paid one payCallBack(true, id, count). */
+	/** Unpaid purchase gives payCallBack(false) and a failure dialog; a paid one payCallBack(true, id, count). */
 	@Test
 	public void purchase() {
 		t.addToolQuabeLiaInterface(new ToolQuabeLiaInterface() {
@@ -104,7 +104,7 @@ public class QuabeLiaToolTest {
 		assertEquals("[false null null, true 5 1]", heard.toString());
 	}
 
-	/** Job 27: scores, achievements and menus reach PSGN on the UI thread with their actions and values. */
+	/** Scores, achievements and menus reach PSGN on the UI thread with their actions and values. */
 	@Test
 	public void actions() throws Exception {
 		PSGN.lastAction = null;
@@ -129,7 +129,7 @@ public class QuabeLiaToolTest {
 		assertEquals("L2 {Cash=1000, Level=L3, Sword=6}", act());
 	}
 
-	/** Job 28: the icon shows on the asked side and hides. */
+	/** The icon shows on the asked side and hides. */
 	@Test
 	public void icon() {
 		t.showMNDirectButton(true);
@@ -141,7 +141,7 @@ public class QuabeLiaToolTest {
 		assertFalse(PSGN.iconShown);
 	}
 
-	/** Job 29: checkPackExists; moreGame opens the store page for a missing package, one run at a time; callback; tip; evaluateGame. */
+	/** checkPackExists; moreGame opens the store page for a missing package, one run at a time; callback; tip; evaluateGame. */
 	@Test
 	public void moreGames() throws Exception {
 		assertTrue(t.checkPackExists("com.quabelia.magicsword"));
@@ -179,7 +179,7 @@ public class QuabeLiaToolTest {
 		assertEquals("market://details?id=com.quabelia.magicsword", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 30: Tools' toast and dialogs reach the UI thread; data streams over files and byte arrays. */
+	/** Tools' toast and dialogs reach the UI thread; data streams over files and byte arrays. */
 	@Test
 	public void tools() throws Exception {
 		Tools.MyToast(main, "hi");
