@@ -160,12 +160,12 @@ public class Oneal extends Person {
          // times level squared times a per-stat weight (200, 40, 20, 20, 15) over 1000, plus base
          // times (1 + level/10). With style 0's first factor of 13 and level 2, the quadratic HP
          // part is 2*200*2*13/1000 = 10.4.
-         bhpGrowth = (float)(beLevel * 200 * beLevel * (int)this.onealFactor[this.style * this.factorLen + 0]) / 1000.0F;
-         bhp = bhpGrowth + (float) Info.onealInfo[this.style * Info.onealInfoLen + 0] * (1.0F + (float)beLevel / 10.0F);
-         bsp = (float)(beLevel * 40 * beLevel * (int)this.onealFactor[this.style * this.factorLen + 1]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 1] * (1.0F + (float)beLevel / 10.0F);
-         bwap = (float)(beLevel * 20 * beLevel * (int)this.onealFactor[this.style * this.factorLen + 2]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 2] * (1.0F + (float)beLevel / 10.0F);
-         bmap = (float)(beLevel * 20 * beLevel * (int)this.onealFactor[this.style * this.factorLen + 3]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 3] * (1.0F + (float)beLevel / 10.0F);
-         bwdef = (float)(beLevel * 15 * beLevel * (int)this.onealFactor[this.style * this.factorLen + 4]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 4] * (1.0F + (float)beLevel / 10.0F);
+         bhpGrowth = beLevel * 200 * beLevel * this.onealFactor[this.style * this.factorLen + 0] / 1000.0F;
+         bhp = bhpGrowth + Info.onealInfo[this.style * Info.onealInfoLen + 0] * (1.0F + beLevel / 10.0F);
+         bsp = beLevel * 40 * beLevel * this.onealFactor[this.style * this.factorLen + 1] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 1] * (1.0F + beLevel / 10.0F);
+         bwap = beLevel * 20 * beLevel * this.onealFactor[this.style * this.factorLen + 2] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 2] * (1.0F + beLevel / 10.0F);
+         bmap = beLevel * 20 * beLevel * this.onealFactor[this.style * this.factorLen + 3] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 3] * (1.0F + beLevel / 10.0F);
+         bwdef = beLevel * 15 * beLevel * this.onealFactor[this.style * this.factorLen + 4] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 4] * (1.0F + beLevel / 10.0F);
       } else {
          // A beLevel of 0 clears stat slots 2 to 6 before the full curLevel value is added. Luck
          // is copied into slots 7, 9 and 11, and a third of it into slot 44.
@@ -186,11 +186,11 @@ public class Oneal extends Person {
          bwdef = 0.0F;
       }
 
-      float hp = (float)(curLevel * 200 * curLevel * (int)this.onealFactor[this.style * this.factorLen + 0]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 0] * (1.0F + (float)curLevel / 10.0F);
-      float sp = (float)(curLevel * 40 * curLevel * (int)this.onealFactor[this.style * this.factorLen + 1]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 1] * (1.0F + (float)curLevel / 10.0F);
-      float wap = (float)(curLevel * 20 * curLevel * (int)this.onealFactor[this.style * this.factorLen + 2]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 2] * (1.0F + (float)curLevel / 10.0F);
-      float map = (float)(curLevel * 20 * curLevel * (int)this.onealFactor[this.style * this.factorLen + 3]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 3] * (1.0F + (float)curLevel / 10.0F);
-      float wdef = (float)(curLevel * 15 * curLevel * (int)this.onealFactor[this.style * this.factorLen + 4]) / 1000.0F + (float) Info.onealInfo[this.style * Info.onealInfoLen + 4] * (1.0F + (float)curLevel / 10.0F);
+      float hp = curLevel * 200 * curLevel * this.onealFactor[this.style * this.factorLen + 0] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 0] * (1.0F + curLevel / 10.0F);
+      float sp = curLevel * 40 * curLevel * this.onealFactor[this.style * this.factorLen + 1] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 1] * (1.0F + curLevel / 10.0F);
+      float wap = curLevel * 20 * curLevel * this.onealFactor[this.style * this.factorLen + 2] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 2] * (1.0F + curLevel / 10.0F);
+      float map = curLevel * 20 * curLevel * this.onealFactor[this.style * this.factorLen + 3] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 3] * (1.0F + curLevel / 10.0F);
+      float wdef = curLevel * 15 * curLevel * this.onealFactor[this.style * this.factorLen + 4] / 1000.0F + Info.onealInfo[this.style * Info.onealInfoLen + 4] * (1.0F + curLevel / 10.0F);
       // Only the gain from beLevel to curLevel is added, so the stored values build up over
       // successive level-ups. Each gain is truncated to int separately, so fractions are lost at
       // every step.
@@ -291,9 +291,6 @@ public class Oneal extends Person {
       // A positive wdToss skips the whole update for this frame.
       if(wdToss <= 0) {
          this.actDelay();
-         if(this.curr_act == 2) {
-         }
-
          // Standing for 6 frames drops the player's combo back to its first attack.
          if(this.xml_id == 0 && this.curr_act == 0) {
             ++this.bangCount;

@@ -17,8 +17,6 @@ import com.galvelor.GameLib.Info;
 import com.galvelor.logic.BossDialog;
 import com.quabelia.magicsword.MainThread;
 
-import java.util.Vector;
-
 /**
  * Shows one of three row formats chosen by type (achievement, task, boss loot); rows come from
  * Info, GameLogic and the public arrays, and count must be set before the list is shown.
@@ -327,7 +325,6 @@ public class ListAdapter1 extends BaseAdapter {
 			color = new int[2];
 			int segment=0;
 			StringBuffer sb = new StringBuffer();
-			Vector<byte[]> v = new Vector<byte[]>();
 			
 			char c;
 			for(int i=0;i<len;) {
@@ -335,7 +332,7 @@ public class ListAdapter1 extends BaseAdapter {
 				if(c=='#') {
 					//#后一位为颜色序号，0表示颜色段结束
 					i++;
-					int colorIndex = Integer.parseInt(new StringBuilder(String.valueOf(s.charAt(i))).toString());
+					int colorIndex = Integer.parseInt(String.valueOf(s.charAt(i)));
 					if(colorIndex != 0) {
 						sign[segment*2] = sb.length();
 						color[segment] = colorIndex;

@@ -149,9 +149,6 @@ public class Teach implements View.OnTouchListener {
 		teachText.setText(Info.teachStr[Info.teachInfo[teachId][step
 				* Info.teachLen + 4]]);
 		fontWidth = (int) teachText.getPaint().getTextSize();
-		int i = Info.teachStr[Info.teachInfo[teachId][step * Info.teachLen + 4]]
-				.length()
-				* fontWidth;
 		int w = (int) teachText.getPaint().measureText(
 				Info.teachStr[Info.teachInfo[teachId][step * Info.teachLen + 4]]);
 		if(GameLogic.version.equals("en")){
@@ -174,7 +171,6 @@ public class Teach implements View.OnTouchListener {
 		// the new position.
 		absLayout.removeAllViews();
 		absLayout.addView(layout, pos);
-		int xx = teachImg.getScrollX();
 		itf.state(teachId, OPEN);
 	}
 
@@ -315,9 +311,9 @@ public class Teach implements View.OnTouchListener {
 					// Re-enters initTeach with the host that was stored, so the next step is drawn
 					// into the same container.
 					if (alType == ACTIVITY) {
-						initTeach((Activity) activity, alId);
+						initTeach(activity, alId);
 					} else if (alType == DIALOG) {
-						initTeach((Dialog) dialog, alId);
+						initTeach(dialog, alId);
 					}
 				}
 			}

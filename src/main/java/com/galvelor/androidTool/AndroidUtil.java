@@ -452,8 +452,7 @@ public class AndroidUtil {
 	}
 
 	public static View getView(Context c, int layoutId) {
-		View tempView = LayoutInflater.from(c).inflate(layoutId, null);
-		return tempView;
+		return LayoutInflater.from(c).inflate(layoutId, null);
 	}
 	
 	public static void setViewBackGround(Dialog gm, int layoutId, Drawable db) {

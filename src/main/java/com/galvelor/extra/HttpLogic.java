@@ -81,7 +81,7 @@ public class HttpLogic implements HttpNotify {
                     if (temp.length() >= 5) {
                         for (int i = 0; i < onOffReturnValue.length && i < temp.length(); i++) {
                             onOffReturnValue[i] = Util.getByteByChar(temp.charAt(i));
-                            System.out.println("onOffReturnValue[i]:" + (int) onOffReturnValue[i]);
+                            System.out.println("onOffReturnValue[i]:" + onOffReturnValue[i]);
                             if (onOffReturnValue[i] == Const.ON) {
                                 switch (i) {
                                     case Const.CWA_MORE_GAME:
@@ -117,7 +117,7 @@ public class HttpLogic implements HttpNotify {
                 break;
             case Const.GIFT_BOX:
                 giftBoxReturnValue = body == null ? null : Util.getArrayJson((String) body);
-                System.out.println("礼品盒" + (String) body);
+                System.out.println("礼品盒" + body);
                 if (giftBoxReturnValue != null && giftBoxReturnValue.length > 0)
                     notify.notifyResult(id, body);
                 break;

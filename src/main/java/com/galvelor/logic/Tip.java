@@ -194,7 +194,7 @@ public class Tip extends Dialog implements Interface{
 	
 	private void buySucess() {
 		if (logic.HalloweenCount != -1) {
-			logic.Halloween[logic.HalloweenCount + 2] = (byte) 1;
+			logic.Halloween[logic.HalloweenCount + 2] = 1;
 			logic.HalloweenType = 1;
 			tempHall = 0;
 		}

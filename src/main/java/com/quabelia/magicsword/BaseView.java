@@ -49,13 +49,13 @@ public class BaseView extends FrameWork implements SurfaceHolder.Callback,Const{
 	private void initView() {
 		// MainThread.getInstance() must be set, and its content must hold surfaceView1 as a
 		// SurfaceView, or the cast below fails.
-		View sView = (View)MainThread.getInstance().findViewById(R.id.surfaceView1);
+		View sView = MainThread.getInstance().findViewById(R.id.surfaceView1);
 		v=sView;
 		if(MainThread.getInstance()==null){
 			System.out.println("******************");
 		}
 		if (sView == null) {
-			sView = (View) (MainThread.getInstance().findViewById(R.id.surfaceView1));
+			sView = MainThread.getInstance().findViewById(R.id.surfaceView1);
 			System.out.println("------------------------");
 		}
 		sView.setOnTouchListener(MainThread.getInstance());
