@@ -19,7 +19,7 @@ public class Item extends Unit {
 	private short Speed = 80;
 	private byte per = 2;
 	int t_count;
-	private byte[] temp = { 20, 22, 28, 26, 24, 30, 32, 34 };
+	private byte[] perValues = { 20, 22, 28, 26, 24, 30, 32, 34 };
 
 	public static final byte STAND = 0;
 	public static final byte MOVE = 1;// 标记状态
@@ -99,40 +99,40 @@ public class Item extends Unit {
 
 	public void move() {
 		if (t_count == 0) {
-			per = temp[Tool.nextRandom(0, temp.length)];
+			per = perValues[Tool.nextRandom(0, perValues.length)];
 		}
 		// Speed decays linearly per frame. With per 20 the steps are 80, 60, 40, 20, then 0.
-		int temp = this.Speed - per * this.t_count;
-		temp = temp <= 0 ? 0 : temp;
+		int step = this.Speed - per * this.t_count;
+		step = step <= 0 ? 0 : step;
 		// Any moveType outside 0..7 leaves the item in place.
 		switch (moveType) {
 		case 0:
-			this.x -= temp;
+			this.x -= step;
 			break;
 		case 1:
-			this.x += temp;
+			this.x += step;
 			break;
 		case 2:
-			this.y -= temp;
+			this.y -= step;
 			break;
 		case 3:
-			this.y += temp;
+			this.y += step;
 			break;
 		case 4:
-			this.x -= temp;
-			this.y -= temp;
+			this.x -= step;
+			this.y -= step;
 			break;
 		case 5:
-			this.x -= temp;
-			this.y += temp;
+			this.x -= step;
+			this.y += step;
 			break;
 		case 6:
-			this.x += temp;
-			this.y -= temp;
+			this.x += step;
+			this.y -= step;
 			break;
 		case 7:
-			this.x += temp;
-			this.y += temp;
+			this.x += step;
+			this.y += step;
 			break;
 		}
 

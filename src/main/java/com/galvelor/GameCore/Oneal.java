@@ -213,7 +213,7 @@ public class Oneal extends Person {
          int start;
          int end;
          int i;
-         int temp;
+         int slot;
          switch(cur.type) {
          case 0:
             if(be == null) {
@@ -225,24 +225,24 @@ public class Oneal extends Person {
                // 5 pairs. A -1 attribute ends the list early, and Info.attribute maps it to a stat
                // slot.
                for(i = start; i < end && Info.armorInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armorInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] += Info.armorInfo[i + 1];
+                  slot = Info.attribute[Info.armorInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] += Info.armorInfo[i + 1];
                }
             } else {
                start = be.id * Info.armorLen + 9;
                end = be.id * Info.armorLen + 19;
 
                for(i = start; i < end && Info.armorInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armorInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] -= Info.armorInfo[i + 1];
+                  slot = Info.attribute[Info.armorInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] -= Info.armorInfo[i + 1];
                }
 
                start = cur.id * Info.armorLen + 9;
                end = cur.id * Info.armorLen + 19;
 
                for(i = start; i < end && Info.armorInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armorInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] += Info.armorInfo[i + 1];
+                  slot = Info.attribute[Info.armorInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] += Info.armorInfo[i + 1];
                }
             }
             break;
@@ -254,24 +254,24 @@ public class Oneal extends Person {
                end = cur.id * Info.armLen + 19;
 
                for(i = start; i < end && Info.armInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] += Info.armInfo[i + 1];
+                  slot = Info.attribute[Info.armInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] += Info.armInfo[i + 1];
                }
             } else {
                start = be.id * Info.armLen + 9;
                end = be.id * Info.armLen + 19;
 
                for(i = start; i < end && Info.armInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] -= Info.armInfo[i + 1];
+                  slot = Info.attribute[Info.armInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] -= Info.armInfo[i + 1];
                }
 
                start = cur.id * Info.armLen + 9;
                end = cur.id * Info.armLen + 19;
 
                for(i = start; i < end && Info.armInfo[i] != -1; i += 2) {
-                  temp = Info.attribute[Info.armInfo[i]];
-                  Info.rmsOnealValue[this.style * Info.onealValueLen + temp] += Info.armInfo[i + 1];
+                  slot = Info.attribute[Info.armInfo[i]];
+                  Info.rmsOnealValue[this.style * Info.onealValueLen + slot] += Info.armInfo[i + 1];
                }
             }
          }

@@ -172,22 +172,22 @@ public class Unit implements Const {
 				b = y + _att[_act + 3];
 			} else {
 				// these units are drawn at double size
-				int temp = 2;
+				int scale = 2;
 				if (face == FACE_RIGHT) {
-					l = x + _att[_act] * temp;
-					r = x + _att[_act + 2] * temp;
-					_l = x + _bea[_act] * temp;
-					_r = x + _bea[_act + 2] * temp;
+					l = x + _att[_act] * scale;
+					r = x + _att[_act + 2] * scale;
+					_l = x + _bea[_act] * scale;
+					_r = x + _bea[_act + 2] * scale;
 				} else {
-					l = x - _att[_act + 2] * temp;
-					r = x - _att[_act] * temp;
-					_l = x - _bea[_act + 2] * temp;
-					_r = x - _bea[_act] * temp;
+					l = x - _att[_act + 2] * scale;
+					r = x - _att[_act] * scale;
+					_l = x - _bea[_act + 2] * scale;
+					_r = x - _bea[_act] * scale;
 				}
-				_t = y + _bea[_act + 1] * temp;
-				_b = y + _bea[_act + 3] * temp;
-				t = y + _att[_act + 1] * temp;
-				b = y + _att[_act + 3] * temp;
+				_t = y + _bea[_act + 1] * scale;
+				_b = y + _bea[_act + 3] * scale;
+				t = y + _att[_act + 1] * scale;
+				b = y + _att[_act + 3] * scale;
 			}
 			// A box of zero width or zero height counts as no box.
 			isAttack = !(t == b || l == r);

@@ -293,10 +293,10 @@ public class ListAdapter1 extends BaseAdapter {
 	   */
 	  public void changeBackGround(AdapterView<?> parent, View v, int position){  
           index = position;  
-          temp = v;  
+          selectedView = v;  
       }  
 	  
-	  private View temp; //全局view变量
+	  private View selectedView; //全局view变量
 
 		final class ViewHolder {
 		public TextView name;

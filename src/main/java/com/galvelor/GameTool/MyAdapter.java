@@ -112,16 +112,16 @@ public class MyAdapter extends BaseAdapter {
 	public void changeBackGround(AdapterView<?> parent, View v, int position){  
           //记录选中项，并把选中背景从上一个view移到当前view
           index = position;  
-          if(temp != null)temp.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_null);
-          temp=v;
-          temp.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_force);
+          if(selectedView != null)selectedView.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_null);
+          selectedView=v;
+          selectedView.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_force);
           
       }  
 	  
 	  /**
 	   * Static, so the highlighted view is shared by every MyAdapter instance.
 	   */
-	  private static View temp; //全局view变量
+	  private static View selectedView; //全局view变量
 
 	final class ViewHolder {
 		public ImageView t0;

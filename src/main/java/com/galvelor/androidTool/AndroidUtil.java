@@ -245,13 +245,13 @@ public class AndroidUtil {
 	}
 
 	/**
-	 * witch picks the builder, and any value outside 0 to 8 returns null. Case numbers do not
+	 * which picks the builder, and any value outside 0 to 8 returns null. Case numbers do not
 	 * follow method suffixes: case 2 uses getNumHtmlStr3 and case 3 uses getNumHtmlStr2.
 	 */
-	public static CharSequence getTextByHtml(byte witch, String path,
+	public static CharSequence getTextByHtml(byte which, String path,
 			int valueFront, int valueBack) {
 		CharSequence cs = null;
-		switch (witch) {
+		switch (which) {
 		case 0:
 			cs = Html.fromHtml(getNumHtmlStr(valueFront, path), imageGetter,null);
 			break;

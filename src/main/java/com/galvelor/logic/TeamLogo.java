@@ -16,8 +16,8 @@ public class TeamLogo extends BaseDialog {
 	public TeamLogo(MainThread context, GameLogic logic){
 		super(context,logic);
 	}
-	public TeamLogo(MainThread context, GameLogic logic, int stytle){
-		super(context,logic,stytle);
+	public TeamLogo(MainThread context, GameLogic logic, int style){
+		super(context,logic,style);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState){

@@ -117,7 +117,7 @@ public class Tip extends Dialog implements Interface{
 		
 	}
 	
-	public void setTeachXY(int teadchId,boolean isTeach){
+	public void setTeachXY(int teachId,boolean isTeach){
 	}
 	public void setButtonL(final DialogInterface.OnClickListener listener){
 		buttonL.setVisibility(View.VISIBLE);
@@ -233,8 +233,8 @@ public class Tip extends Dialog implements Interface{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Heap figures in KB. They are used only in the log line below.
-		long maxTime = Runtime.getRuntime().totalMemory() / 1024;
-		long remainTime = Runtime.getRuntime().freeMemory() / 1024;
+		long totalMemory = Runtime.getRuntime().totalMemory() / 1024;
+		long freeMemory = Runtime.getRuntime().freeMemory() / 1024;
 		switch (keyCode) {
 		default:
 			// Back is always consumed and asks to confirm exit. Confirming sets
@@ -265,8 +265,8 @@ public class Tip extends Dialog implements Interface{
 								}).show();
 				return true;
 			} else {
-				System.out.println("游戏总内存：" + maxTime + " 游戏剩余内存："
-						+ remainTime + "  keyCode=" + keyCode
+				System.out.println("游戏总内存：" + totalMemory + " 游戏剩余内存："
+						+ freeMemory + "  keyCode=" + keyCode
 						+ "  event.getAction()==" + event.getAction());
 				// Search is swallowed. Every other key returns false and gets the default dialog
 				// handling.

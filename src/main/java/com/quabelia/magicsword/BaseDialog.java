@@ -58,8 +58,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 		init();
 	}
 
-	public BaseDialog(Activity act, MainThread c, GameLogic logic, int stytle) {
-		super(c, stytle);
+	public BaseDialog(Activity act, MainThread c, GameLogic logic, int style) {
+		super(c, style);
 		this.main = c;
 		this.logic = logic;
 		this.act = act;
@@ -74,8 +74,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 		init();
 	}
 
-	public BaseDialog(MainThread c, GameLogic logic, int stytle) {
-		super(c, stytle);
+	public BaseDialog(MainThread c, GameLogic logic, int style) {
+		super(c, style);
 		this.main = c;
 		this.logic = logic;
 		act = null;
@@ -143,8 +143,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		long maxTime = Runtime.getRuntime().totalMemory() / 1024;
-		long remainTime = Runtime.getRuntime().freeMemory() / 1024;
+		long totalMemory = Runtime.getRuntime().totalMemory() / 1024;
+		long freeMemory = Runtime.getRuntime().freeMemory() / 1024;
 		boolean isKeyCodeMenu = false;
 		switch (keyCode) {
 		default:
@@ -212,8 +212,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 					// Returning false for volume keys lets the system still change the volume.
 					GameLogic.media.getVolumeCurrent();
 				}
-				System.out.println("游戏总内存：" + maxTime + " 游戏剩余内存："
-						+ remainTime + "  keyCode=" + keyCode
+				System.out.println("游戏总内存：" + totalMemory + " 游戏剩余内存："
+						+ freeMemory + "  keyCode=" + keyCode
 						+ "  event.getAction()==" + event.getAction());
 				isKeyCodeMenu = keyCode == KeyEvent.KEYCODE_SEARCH;
 			}

@@ -372,7 +372,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
     				@Override
     				public boolean onKey(DialogInterface dialog, int keyCode,
     						KeyEvent event) {
-    					boolean falg = false;
+    					boolean handled = false;
     						 if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) { 
     							 if (event.getAction() == KeyEvent.ACTION_DOWN) {
     								 GameLogic.runStateDown();
@@ -380,10 +380,10 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
     								 exitDialog.dismiss();
     								 exitDialog = null;
     								 } 
-    							 falg =  true;
+    							 handled =  true;
     							 
     						}
-    					return falg;
+    					return handled;
     				}
     			});
     		}
@@ -946,7 +946,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode,
 								KeyEvent event) {
-							boolean falg = false;
+							boolean handled = false;
 								 if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) { 
 									 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 										 GameLogic.runStateDown();
@@ -954,9 +954,9 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 										 exitDialog.dismiss();
 										 exitDialog = null;
 										 } 
-									 falg =  true;
+									 handled =  true;
 								}
-							return falg;
+							return handled;
 						}
 					});
 				}
