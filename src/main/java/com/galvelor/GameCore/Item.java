@@ -106,31 +106,31 @@ public class Item extends Unit {
 		step = step <= 0 ? 0 : step;
 		// Any moveType outside 0..7 leaves the item in place.
 		switch (moveType) {
-		case 0:
+		case LEFT:
 			this.x -= step;
 			break;
-		case 1:
+		case RIGHT:
 			this.x += step;
 			break;
-		case 2:
+		case TOP:
 			this.y -= step;
 			break;
-		case 3:
+		case BOTTOM:
 			this.y += step;
 			break;
-		case 4:
+		case LEFT_TOP:
 			this.x -= step;
 			this.y -= step;
 			break;
-		case 5:
+		case LEFT_BOTTOM:
 			this.x -= step;
 			this.y += step;
 			break;
-		case 6:
+		case RIGHT_TOP:
 			this.x += step;
 			this.y -= step;
 			break;
-		case 7:
+		case RIGHT_BOTTM:
 			this.x += step;
 			this.y += step;
 			break;

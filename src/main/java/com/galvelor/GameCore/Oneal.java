@@ -33,7 +33,7 @@ public class Oneal extends Person {
    public int moCount;
    int move_id;
    int move_len;
-   private byte[] pauseAct = new byte[]{2, 3, 4};
+   private byte[] pauseAct = new byte[]{DEAD, BE_ATTED, BE_FLY};
    public byte roleId;
    public byte typeId;
    public boolean inKnee = false;
@@ -65,7 +65,7 @@ public class Oneal extends Person {
    /**
     * Action ids of the combo steps in order. bang indexes this array.
     */
-   byte[] attackList = new byte[]{6, 7, 8, 9};
+   byte[] attackList = new byte[]{ATTACK1, ATTACK2, ATTACK3, ATTACK4};
    short[] offAttact = new short[]{1, 4, 10};
    int count = 7;
 
@@ -75,13 +75,13 @@ public class Oneal extends Person {
       this.style = style;
       this.markId = style;
       this.nameID = style;
-      this.curr_act = 0;
+      this.curr_act = STAND;
       // Set before act_change, which divides by MAXSP.
       this.MAXSP = 10;
       this.SP = 10;
       this.MAXHP = 10;
       this.HP = 10;
-      this.act_change(0);
+      this.act_change(STAND);
       this.enable = true;
       this.speedX = 20;
       this.speedY = 16;
@@ -215,7 +215,7 @@ public class Oneal extends Person {
          int i;
          int slot;
          switch(cur.type) {
-         case 0:
+         case Prop.防具:
             if(be == null) {
                Info.rmsOnealValue[this.style * Info.onealValueLen + 6] += cur.def;
                start = cur.id * Info.armorLen + 9;
@@ -246,7 +246,7 @@ public class Oneal extends Person {
                }
             }
             break;
-         case 1:
+         case Prop.武器:
             if(be == null) {
                Info.rmsOnealValue[this.style * Info.onealValueLen + 4] += cur.wap;
                Info.rmsOnealValue[this.style * Info.onealValueLen + 5] += cur.map;
@@ -283,7 +283,7 @@ public class Oneal extends Person {
       this.HP = this.MAXHP;
       this.SP = this.MAXSP;
       this.isDead = false;
-      this.act_change(0);
+      this.act_change(STAND);
       this.enable = true;
    }
 
@@ -292,7 +292,7 @@ public class Oneal extends Person {
       if(wdToss <= 0) {
          this.actDelay();
          // Standing for 6 frames drops the player's combo back to its first attack.
-         if(this.xml_id == 0 && this.curr_act == 0) {
+         if(this.xml_id == 0 && this.curr_act == STAND) {
             ++this.bangCount;
             if(this.bangCount >= 6) {
                this.bangCount = 0;
@@ -314,7 +314,7 @@ public class Oneal extends Person {
                if(this.bang >= this.attackList.length) {
                   this.inAtt = false;
                   this.bang = 0;
-                  this.act = 0;
+                  this.act = STAND;
                } else if(this.bang > 2 && this.bang < 4) {
                   this.act = this.attackList[this.bang];
                }
@@ -327,7 +327,7 @@ public class Oneal extends Person {
 
             this.isAttacter = false;
             // Action ids from 6 up are attacks.
-            if(this.curr_act >= 6) {
+            if(this.curr_act >= ATTACK1) {
                this.isAttacter = true;
             }
 
@@ -349,7 +349,7 @@ public class Oneal extends Person {
 
             // In the default table MOVE ranks below STAND, so starting to walk from standing is
             // handled here.
-            if(this.act == 1 && this.curr_act == 0) {
+            if(this.act == MOVE && this.curr_act == STAND) {
                this.act_change(this.act);
             } else {
                this.act_move();
@@ -363,7 +363,7 @@ public class Oneal extends Person {
       // Saved so resetPosition can undo this frame's movement.
       this.x_org = this.x;
       this.y_org = this.y;
-      if(this.curr_act == 1) {
+      if(this.curr_act == MOVE) {
          if(GameLogic.mode == 2 && this.type == 0) {
             this.x += this.speedX;
             this.y += this.speedY;
@@ -372,7 +372,7 @@ public class Oneal extends Person {
          } else {
             this.moveMode();
          }
-      } else if(this.move_len != 0 && this.t_count < this.move_len && (this.moveSign != 1 || this.curr_act < 6)) {
+      } else if(this.move_len != 0 && this.t_count < this.move_len && (this.moveSign != 1 || this.curr_act < ATTACK1)) {
          // The per-frame displacement of a non-move action comes from its moveR table and is
          // mirrored by facing. Attacks skip it when moveSign is 1.
          this.x += DIR[this.face] * Info.moveR[this.move_id][this.t_count];
@@ -383,9 +383,9 @@ public class Oneal extends Person {
    private void moveMode3() {
       if(this.type == 0 && GameLogic.mode == 3) {
          if(this.speedX > 0) {
-            this.face = 0;
+            this.face = FACE_RIGHT;
          } else if(this.speedX < 0) {
-            this.face = 1;
+            this.face = FACE_LEFT;
          }
 
          this.x += this.speedX;
@@ -428,12 +428,12 @@ public class Oneal extends Person {
          if(this.MoveStyle == 0) {
             this.y -= this.speedY - this.spy;
             if(GameView.dir == 0) {
-               this.face = 1;
-               this.faceTo = 1;
+               this.face = FACE_LEFT;
+               this.faceTo = FACE_LEFT;
                this.x -= this.speedX;
             } else if(GameView.dir == 1) {
-               this.face = 0;
-               this.faceTo = 0;
+               this.face = FACE_RIGHT;
+               this.faceTo = FACE_RIGHT;
                this.x += this.speedX;
             }
          } else {
@@ -442,12 +442,12 @@ public class Oneal extends Person {
       } else if(this.getDir(4)) {
          if(this.MoveStyle == 0) {
             if(GameView.dir == 0) {
-               this.face = 1;
-               this.faceTo = 1;
+               this.face = FACE_LEFT;
+               this.faceTo = FACE_LEFT;
                this.x -= this.speedX;
             } else if(GameView.dir == 1) {
-               this.face = 0;
-               this.faceTo = 0;
+               this.face = FACE_RIGHT;
+               this.faceTo = FACE_RIGHT;
                this.x += this.speedX;
             }
 
@@ -461,30 +461,30 @@ public class Oneal extends Person {
 
    public void act_change(int _act) {
       // Requests are ignored while dead in the DEAD action.
-      if(this.curr_act != 2 || !this.isDead) {
+      if(this.curr_act != DEAD || !this.isDead) {
          // Integer percent of SP. MAXSP must not be 0 here, which is why the constructor sets it
          // before its first act_change.
          this.blood_SP_state = (byte)(this.SP * 100 / this.MAXSP);
          // Each style owns 16 action slots. For example, style 2 with action 6 gives index 38.
-         this._idx = (short)(this.style * 16 + _act);
+         this._idx = (short)(this.style * LEN + _act);
          if(this.xml_id == 35) {
             // An action with no animation for this style falls back to STAND and cancels the
             // combo.
             if(Info.oneal_idx1[this._idx] == -1) {
-               _act = 0;
+               _act = STAND;
                this.inAtt = false;
                this.bang = 0;
-               this._idx = (short)(this.style * 16 + _act);
+               this._idx = (short)(this.style * LEN + _act);
             }
          } else if(Info.oneal_idx[this._idx] == -1) {
-            _act = 0;
+            _act = STAND;
             this.inAtt = false;
             this.bang = 0;
-            this._idx = (short)(this.style * 16 + _act);
+            this._idx = (short)(this.style * LEN + _act);
          }
 
          // Starting to move resets the combo state.
-         if(_act == 1) {
+         if(_act == MOVE) {
             this._AttCont = 10;
             this.bang = 0;
             this.inAtt = false;
@@ -519,7 +519,7 @@ public class Oneal extends Person {
          if(this.xml_id == 0) {
             this.act = this.attackList[this.bang];
          } else {
-            this.act = 6;
+            this.act = ATTACK1;
          }
       }
 
@@ -527,16 +527,16 @@ public class Oneal extends Person {
 
    @Override
    public void setMove(int DIR, int num) {
-      this.act = 1;
+      this.act = MOVE;
       this.dir = DIR;
       this.MoveStyle = num;
       // Facing turns only while standing or moving. If both bits are set, bit 4 wins.
-      if((DIR & 4) == 4 && this.curr_act <= 1) {
-         this.face = 1;
-         this.faceTo = 1;
-      } else if((DIR & 2) == 2 && this.curr_act <= 1) {
-         this.face = 0;
-         this.faceTo = 0;
+      if((DIR & 4) == 4 && this.curr_act <= MOVE) {
+         this.face = FACE_LEFT;
+         this.faceTo = FACE_LEFT;
+      } else if((DIR & 2) == 2 && this.curr_act <= MOVE) {
+         this.face = FACE_RIGHT;
+         this.faceTo = FACE_RIGHT;
       }
 
    }
@@ -548,8 +548,8 @@ public class Oneal extends Person {
 
    // loops the walk animation back by 7 frames while still moving
    private void holdAction() {
-      if(this.xml_id == 0 && this.curr_act == 1 && this.act == 1) {
-         this._idx = (short)(this.style * 16 + this.curr_act);
+      if(this.xml_id == 0 && this.curr_act == MOVE && this.act == MOVE) {
+         this._idx = (short)(this.style * LEN + this.curr_act);
          int id = Info.act[this.xml_id][Info.oneal_idx[this._idx]];
          // Once the walk animation is count (7) frames past its first frame, it steps back 7
          // frames and clears Over. The walk then loops instead of finishing. Each frame record
@@ -572,7 +572,7 @@ public class Oneal extends Person {
    // skips ahead in the dash attack animation when dashing
    public boolean skill1() {
       if(this.xml_id == 0 && (this.curr_act == 10 | this.curr_act == 12)) {
-         this._idx = (short)(this.style * 16 + this.curr_act);
+         this._idx = (short)(this.style * LEN + this.curr_act);
          int id = Info.act[this.xml_id][Info.oneal_idx[this._idx]];
          // Only frame id+2 qualifies. For example, with id 40, frame 42 jumps to 43 and that
          // frame's offset is applied.

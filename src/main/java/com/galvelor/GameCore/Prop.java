@@ -61,15 +61,15 @@ public class Prop {
 	public Prop(int id, int type, int part) {
 		this.id = id;
 		this.type = type;
-		if (type == 0) {
+		if (type == 防具) {
 			this.part = part;
 			// Armour info is stored armorLen values per id, and index 8 of the row is the grade.
 			grade = Info.armorInfo[Info.armorLen * id + 8];
 		}
-		if (type == 1) {
+		if (type == 武器) {
 			// Six weapon ids per weapon kind: ids 0-5 give part 4, 6-11 give part 5, 12-17 give 6
 			// and 18-23 give 7.
-			this.part = id / 6 + 4;
+			this.part = id / 6 + 剑;
 			grade = Info.armInfo[Info.armLen * id + 8];
 		}
 		num = 1;

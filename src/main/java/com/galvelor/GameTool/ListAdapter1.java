@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quabelia.magicsword.R;
+import com.galvelor.GameCore.Prop;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.galvelor.logic.BossDialog;
@@ -253,26 +254,26 @@ public class ListAdapter1 extends BaseAdapter {
 				// Types 0 and 1 leave the icon image as it was, which on a recycled row is the
 				// previous item's bitmap.
 				switch (itemType[position]) {
-				case 0:
+				case Prop.防具:
 					
 					break;
-				case 1:
+				case Prop.武器:
 					
 					break;
-				case 2:
+				case Prop.药品:
 					holder.icon.setImageBitmap(icon2[itemId[position]]);
 					holder.icon.level = 1;
 					break;
-				case 3:
+				case Prop.金钱:
 					
 					holder.icon.setImageBitmap(Info.money);
 					holder.icon.level = 1;
 					break;
-				case 4:
+				case Prop.配方:
 					holder.icon.setImageBitmap(icon2[itemId[position]]);
 					holder.icon.level = 1;
 					break;
-				case 5:
+				case Prop.钻石:
 					
 					holder.icon.setImageBitmap(Info.zuan);
 					holder.icon.level = 1;

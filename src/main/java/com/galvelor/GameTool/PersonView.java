@@ -40,7 +40,7 @@ public class PersonView extends ImageView {
 			r.left = 0;
 			
 			// PERSON uses suo1 and any other useType uses suo2. A null bitmap draws nothing.
-			if(useType == 0) {
+			if(useType == PERSON) {
 				if(Info.suo1 != null) {
 					r.right = Info.suo1.getWidth();
 					r.bottom = Info.suo1.getHeight();

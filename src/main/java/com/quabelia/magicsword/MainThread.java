@@ -39,6 +39,7 @@ import com.galvelor.GameLib.Info;
 import com.galvelor.GameTool.Tool;
 import com.galvelor.GameTool.TradeChange;
 import com.galvelor.androidTool.ConnectionNotFoundException;
+import com.galvelor.extra.Const;
 import com.galvelor.extra.HttpLogic;
 import com.galvelor.extra.HttpNotify;
 import com.galvelor.extra.Util;
@@ -653,7 +654,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 		if(!QQ)
 		{
 			httpLogic = new HttpLogic(this, this);
-			httpLogic.connectTo((byte) 0);
+			httpLogic.connectTo(Const.ON_OFF);
 		}
 	}
 	/**
