@@ -24,7 +24,7 @@ public class Oneal extends Person {
    public static final byte YUN = 5;
    // action priority tables, indexed by action id
    private static byte[] priority = new byte[]{1, 0, 20, 10, 10, 15, 2, 2, 2, 2, 2, 4, 4, 4, 4, 11, 2, 2, 2, 2, 2, 2, 2, 6, 2, 2, 2, 2, 2, 2};
-   private static byte[] trainpri;
+   private static byte[] trainpri = new byte[]{1, 0, 20, 10, 15, 10, 2, 2, 2, 2, 2, 4, 4, 4, 4, 11, 2, 2, 2, 2, 2, 2, 2, 6, 2, 2, 2, 2, 2, 2};
    private short _idx;
    public byte attackNum;
    public byte curCount;
@@ -604,9 +604,5 @@ public class Oneal extends Person {
          }
       }
 
-   }
-
-   static {
-      trainpri = new byte[]{1, 0, 20, 10, 15, 10, 2, 2, 2, 2, 2, 4, 4, 4, 4, 11, 2, 2, 2, 2, 2, 2, 2, 6, 2, 2, 2, 2, 2, 2};
    }
 }

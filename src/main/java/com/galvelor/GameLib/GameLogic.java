@@ -64,7 +64,7 @@ public class GameLogic {
 	public int HalloweenCount = -1;
 	public byte HalloweenType;
 
-	static final byte TEAM_LOGO = 30;
+	public static final byte TEAM_LOGO = 30;
 	static final int DELAY_TIME = 200;
 	static final String RMS_GAME = "Master_1_game";
 	static final String RMS_ACHIEVE = "Master_1_achieve";

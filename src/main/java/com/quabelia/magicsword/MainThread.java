@@ -572,7 +572,7 @@ public class MainThread extends Activity implements Runnable, View.OnClickListen
 		if(GameLogic.state==0)
 			if(GameLogic.tempState==0){
 				GameLogic.isRun = true;
-				gameView.logic.doHandler(30);
+				gameView.logic.doHandler(GameLogic.TEAM_LOGO);
 			}else{
 				GameLogic.tempState = 0;
 			}
