@@ -95,8 +95,8 @@ public class Camera {
 			}
 		}
 		if (CameraMod == Normal) {
-			if (focus.getDir(2) || focus.faceTo == 1) {
-				// When facing right, the camera scrolls until the focus is CameraW - BASEX from
+			if (focus.getDir(Person.DIR_LEFT) || focus.faceTo == Unit.FACE_LEFT) {
+				// When facing left, the camera scrolls until the focus is CameraW - BASEX from
 				// the left edge, then locks with l. For example, CameraW 800 holds the focus 400
 				// in from the left.
 				if (focus.x < CameraX + (CameraW - BASEX) && !l) {
@@ -107,8 +107,8 @@ public class Camera {
 					CameraX = (short) (focus.x - (CameraW - BASEX));
 				}
 				r = false;
-			} else if (focus.getDir(1) || focus.faceTo == 0) {
-				// When facing left, the focus is held BASEX from the left edge once r locks.
+			} else if (focus.getDir(Person.DIR_RIGHT) || focus.faceTo == Unit.FACE_RIGHT) {
+				// When facing right, the focus is held BASEX from the left edge once r locks.
 				if (focus.x > CameraX + BASEX && !r) {
 					moveCamera((byte) 0, (short) speed, 0);
 

@@ -397,7 +397,7 @@ public class Oneal extends Person {
    }
 
    private void moveMode() {
-      if(this.getDir(2)) {
+      if(this.getDir(DIR_LEFT)) {
          if(this.MoveStyle == 0) {
             // MoveStyle 0 moves by speed minus spx or spy, while other styles use a fixed 20 or
             // 16. GameView.dir adds a diagonal component.
@@ -410,7 +410,7 @@ public class Oneal extends Person {
          } else {
             this.x -= 20;
          }
-      } else if(this.getDir(1)) {
+      } else if(this.getDir(DIR_RIGHT)) {
          if(this.MoveStyle == 0) {
             this.x += this.speedX - this.spx;
          } else {
@@ -424,7 +424,7 @@ public class Oneal extends Person {
          }
       }
 
-      if(this.getDir(3)) {
+      if(this.getDir(DIR_UP)) {
          if(this.MoveStyle == 0) {
             this.y -= this.speedY - this.spy;
             if(GameView.dir == 0) {
@@ -439,7 +439,7 @@ public class Oneal extends Person {
          } else {
             this.y -= 16;
          }
-      } else if(this.getDir(4)) {
+      } else if(this.getDir(DIR_DOWN)) {
          if(this.MoveStyle == 0) {
             if(GameView.dir == 0) {
                this.face = FACE_LEFT;
